@@ -17,7 +17,7 @@ public class AppHandler extends DefaultHandler {
 	private static final String DESC = "desc";
 	private static final String DIR = "dir";
 	
-	private static final String BASE = "http://203.0.113.10/apps/";
+	private static final String BASE = System.getProperty("apps.base", "http://203.0.113.10/apps/");
 	
 	private String facebook, twitter, email;
 	private String facebookId;

@@ -38,7 +38,7 @@ public class ApplicationListActivtyActivity extends Activity implements View.OnC
 	private String FB, TW, WB;
 
 	private static final String XML = "apps.xml";
-	private static final String BASE = "http://203.0.113.10/apps/";
+	private static final String BASE = System.getProperty("apps.base", "http://203.0.113.10/apps/");
 	private static String ending;
 
 	private static final int fbId = 7071333;
@@ -140,6 +140,7 @@ public class ApplicationListActivtyActivity extends Activity implements View.OnC
 				
 				//create the factory
 				SAXParserFactory factory = SAXParserFactory.newInstance();
+				factory.setNamespaceAware(true);
 				//create a parser
 				SAXParser parser = factory.newSAXParser();
 

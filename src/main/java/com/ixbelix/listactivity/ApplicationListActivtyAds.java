@@ -36,7 +36,7 @@ public class ApplicationListActivtyAds extends Activity implements View.OnClickL
 	private ArrayList<App> allApps = new ArrayList<App>();
 	private ListView appListView;
 	
-	private static final String BASE = "http://203.0.113.16/apps/";
+	private static final String BASE = System.getProperty("apps.base", "http://203.0.113.16/apps/");
 	private static final String XML = "apps.xml";
 	
 	private static final int fbId = 7071333;
@@ -165,6 +165,7 @@ public class ApplicationListActivtyAds extends Activity implements View.OnClickL
 				URL url = new URL(params[0]);
 				
 				SAXParserFactory spf = SAXParserFactory.newInstance();
+				spf.setNamespaceAware(true);
 				SAXParser sp = spf.newSAXParser();
 				
 				XMLReader xr = sp.getXMLReader();	

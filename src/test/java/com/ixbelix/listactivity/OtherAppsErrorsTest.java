@@ -5,7 +5,6 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 
 import android.app.Activity;
-import android.app.Dialog;
 import android.widget.ListView;
 
 import com.sun.net.httpserver.HttpServer;
@@ -18,6 +17,7 @@ import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 /** Other Apps against a server that answers apps.xml with the reply each test sets; runs in a JVM of its own. */
@@ -46,11 +46,10 @@ public class OtherAppsErrorsTest {
 	}
 
 	private static void assertError(String toast) throws Exception {
-		Activity[] screen = new Activity[1];
-		Dialog progress = OtherAppsTest.open(ApplicationListActivtyAds.class, screen);
+		Activity screen = OtherAppsTest.open(ApplicationListActivtyAds.class);
 		assertEquals(toast, ShadowToast.getTextOfLatestToast());
-		assertNull(((ListView) screen[0].findViewById(R.id.theListView)).getAdapter());
-		assertFalse(progress.isShowing());
+		assertNull(((ListView) screen.findViewById(R.id.theListView)).getAdapter());
+		assertFalse(ShadowDialog.getLatestDialog().isShowing());
 	}
 
 	@Test

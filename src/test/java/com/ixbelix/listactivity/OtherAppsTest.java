@@ -39,15 +39,14 @@ public class OtherAppsTest {
 
 	private final Application app = RuntimeEnvironment.getApplication();
 
-	/** Opens the screen and waits until its download ends; returns the progress dialog. */
-	static Dialog open(Class<? extends Activity> screen, Activity[] opened) throws InterruptedException {
-		opened[0] = Robolectric.buildActivity(screen, new Intent(RuntimeEnvironment.getApplication(), screen)).setup().get();
-		Dialog progress = ShadowDialog.getLatestDialog();
-		for (int i = 0; i < 200 && progress.isShowing(); i++) {
+	/** Opens the screen and waits until its progress dialog is gone. */
+	static Activity open(Class<? extends Activity> screen) throws InterruptedException {
+		Activity opened = Robolectric.buildActivity(screen, new Intent(RuntimeEnvironment.getApplication(), screen)).setup().get();
+		for (int i = 0; i < 200 && ShadowDialog.getLatestDialog().isShowing(); i++) {
 			Thread.sleep(50);
 			shadowOf(Looper.getMainLooper()).idle();
 		}
-		return progress;
+		return opened;
 	}
 
 	private static View row(Activity screen, int position) {
@@ -57,14 +56,14 @@ public class OtherAppsTest {
 
 	@Test
 	public void listsAppsFromServer() throws Exception {
-		Activity[] screen = new Activity[1];
-		Dialog progress = open(ApplicationListActivtyAds.class, screen);
-		assertTrue(((LinearLayout) screen[0].findViewById(R.id.the_ads)).getChildAt(0) instanceof AdView);
+		Activity screen = open(ApplicationListActivtyAds.class);
+		Dialog progress = ShadowDialog.getLatestDialog();
+		assertTrue(((LinearLayout) screen.findViewById(R.id.the_ads)).getChildAt(0) instanceof AdView);
 		assertEquals("Gathering Applications", shadowOf(progress).getTitle());
 		assertFalse(progress.isShowing());
 
-		assertEquals(3, ((ListView) screen[0].findViewById(R.id.theListView)).getAdapter().getCount());
-		View row = row(screen[0], 1);
+		assertEquals(3, ((ListView) screen.findViewById(R.id.theListView)).getAdapter().getCount());
+		View row = row(screen, 1);
 		assertEquals("Tip Calculator", ((TextView) row.findViewById(R.id.s_title)).getText().toString());
 		assertEquals("Splits the bill and the tip", ((TextView) row.findViewById(R.id.s_desc)).getText().toString());
 		BitmapDrawable icon = (BitmapDrawable) ((ImageView) row.findViewById(R.id.s_icon)).getDrawable();
@@ -73,9 +72,8 @@ public class OtherAppsTest {
 
 	@Test
 	public void tapOnRowOpensApp() throws Exception {
-		Activity[] screen = new Activity[1];
-		open(ApplicationListActivtyAds.class, screen);
-		row(screen[0], 0).performClick();
+		Activity screen = open(ApplicationListActivtyAds.class);
+		row(screen, 0).performClick();
 		Intent view = shadowOf(app).getNextStartedActivity();
 		assertEquals(Intent.ACTION_VIEW, view.getAction());
 		assertEquals("http://www.example.com/apps/notepad", view.getDataString());
@@ -83,19 +81,17 @@ public class OtherAppsTest {
 
 	@Test
 	public void socialLinks() throws Exception {
-		Activity[] screen = new Activity[1];
-		open(ApplicationListActivtyAds.class, screen);
-		assertSocialLinks(screen[0]);
+		Activity screen = open(ApplicationListActivtyAds.class);
+		assertSocialLinks(screen);
 	}
 
 	@Test
 	public void withoutAdsListsSameApps() throws Exception {
-		Activity[] screen = new Activity[1];
-		open(ApplicationListActivtyActivity.class, screen);
-		assertNull(screen[0].findViewById(R.id.the_ads));
-		assertEquals(3, ((ListView) screen[0].findViewById(R.id.theListView)).getAdapter().getCount());
-		assertEquals("Flashlight", ((TextView) row(screen[0], 2).findViewById(R.id.s_title)).getText().toString());
-		assertSocialLinks(screen[0]);
+		Activity screen = open(ApplicationListActivtyActivity.class);
+		assertNull(screen.findViewById(R.id.the_ads));
+		assertEquals(3, ((ListView) screen.findViewById(R.id.theListView)).getAdapter().getCount());
+		assertEquals("Flashlight", ((TextView) row(screen, 2).findViewById(R.id.s_title)).getText().toString());
+		assertSocialLinks(screen);
 	}
 
 	private void assertSocialLinks(Activity screen) {

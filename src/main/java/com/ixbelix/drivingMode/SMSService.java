@@ -119,6 +119,7 @@ public class SMSService extends Service {
 	        //---get the SMS message passed in---
 	        Bundle bundle = intent.getExtras();   
 	        
+	        getPrefs();
 	        message = (custom) ? customMessage : context.getApplicationContext().getString(R.string.default_message);
 	        
 	        String str = "";

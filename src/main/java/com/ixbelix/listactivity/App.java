@@ -81,6 +81,7 @@ public class App {
 		try {
 			InputStream stream = fetch(url);
 			 d = Drawable.createFromStream(stream, "src");
+			 stream.close();
 		} catch (MalformedURLException e) {
 		} catch (IOException e) {
 		}

@@ -15,6 +15,7 @@ import android.widget.ListView;
 import android.widget.Toast;
 
 import java.io.FileNotFoundException;
+import java.io.InputStream;
 import java.net.URL;
 import java.util.ArrayList;
 
@@ -154,7 +155,12 @@ public class ApplicationListActivtyActivity extends Activity implements View.OnC
 				xmlreader.setContentHandler(appHandler);
 
 				//parse the content from the url
-				xmlreader.parse(new InputSource(xml.openStream()));
+				InputStream stream = xml.openStream();
+				try {
+					xmlreader.parse(new InputSource(stream));
+				} finally {
+					stream.close();
+				}
 
 				FB = appHandler.getFacebook();
 				TW = appHandler.getTwitter();

@@ -20,6 +20,7 @@ import com.google.ads.AdSize;
 import com.google.ads.AdView;
 
 import java.io.FileNotFoundException;
+import java.io.InputStream;
 import java.net.URL;
 import java.util.ArrayList;
 
@@ -172,7 +173,12 @@ public class ApplicationListActivtyAds extends Activity implements View.OnClickL
 				AppHandler ah = new AppHandler();
 				xr.setContentHandler(ah);
 				
-				xr.parse(new InputSource(url.openStream()));
+				InputStream stream = url.openStream();
+				try {
+					xr.parse(new InputSource(stream));
+				} finally {
+					stream.close();
+				}
 				
 				FB = ah.getFacebook();
 				TW = ah.getTwitter();
@@ -211,6 +217,12 @@ public class ApplicationListActivtyAds extends Activity implements View.OnClickL
 	@Override
 	public void onConfigurationChanged(Configuration conf) {
 		super.onConfigurationChanged(conf);
+	}
+	
+	@Override
+	public void onDestroy() {
+		this.adView.destroy();
+		super.onDestroy();
 	}
 	
 }

@@ -125,19 +125,19 @@ public class SMSServiceTest {
 	}
 
 	@Test
-	public void customResponseFromSettingsAfterRestart() {
+	public void customResponseFromSettingsWhileRunningAndAfterRestart() {
 		ServiceController<SMSService> service = startedService();
 		PreferenceActivity settings = Robolectric.buildActivity(SettingsActivity.class).setup().get();
 		CheckBoxPreference useCustom = (CheckBoxPreference) settings.findPreference("use_custom_response");
 		useCustom.setChecked(true);
 		((EditTextPreference) settings.findPreference("custom_response")).setText("In a meeting");
-
-		service = restart(service);
 		assertEquals("In a meeting" + FOOTER, receiveFrom(ALICE).getText());
 
 		useCustom.setChecked(false);
+		assertEquals(app.getString(R.string.default_message) + FOOTER, receiveFrom(BOB).getText());
+		useCustom.setChecked(true);
 		restart(service);
-		assertEquals(app.getString(R.string.default_message) + FOOTER, receiveFrom(ALICE).getText());
+		assertEquals("In a meeting" + FOOTER, receiveFrom(ALICE).getText());
 	}
 
 	@Test

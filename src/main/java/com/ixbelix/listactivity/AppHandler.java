@@ -29,7 +29,7 @@ public class AppHandler extends DefaultHandler {
 		apps = new ArrayList<App>();
 		ending = ApplicationListActivtyActivity.getEnding();
 		// fall back to the ads variant's ending when this one isn't set
-		try {ending.equals(null); } catch (Exception e) { ending = ApplicationListActivtyAds.getEnding(); }
+		if (ending == null) ending = ApplicationListActivtyAds.getEnding();
 		
 	}
 	

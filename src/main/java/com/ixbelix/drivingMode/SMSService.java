@@ -145,7 +145,7 @@ public class SMSService extends Service {
 		
 		public void sendSMS(Context context, String phoneNum) {
 			PendingIntent sentPI = PendingIntent.getBroadcast(context.getApplicationContext(), 0,
-	                new Intent(String.format("%s", SMS_SENT)), 0);
+	                new Intent(SMS_SENT), 0);
 			
 			//Send the auto-reply with the footer appended
 			SmsManager sms = SmsManager.getDefault();  
